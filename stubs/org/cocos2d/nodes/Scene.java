@@ -1,0 +1,8 @@
+// Stand-in for the cocos2d scene (not served): the root node that the Director runs.
+package org.cocos2d.nodes;
+
+public class Scene extends CocosNode {
+    public static Scene node() {
+        return new Scene();
+    }
+}
