@@ -6,6 +6,8 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import java.time.Duration;
 
@@ -21,7 +23,8 @@ import org.robolectric.shadows.ShadowSensor;
 final class Device {
 
 	static ActivityController<MainActivity> start() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Ten minutes long: Robolectric's player piles up events when a short sound loops.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
 		shadowOf(sensors(controller.get())).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		return controller.start().resume().visible();
@@ -37,6 +40,12 @@ final class Device {
 
 	static SensorManager sensors(Context context) {
 		return (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	/** A finger down on the game view. */
+	static void tap(MainActivity activity) {
+		activity.gameRL.getChildAt(0).dispatchTouchEvent(
+				MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
 	}
 
 	/** Holds the device tilted: the accelerometer reads x, y and gravity on z. */

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -23,9 +21,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Starts the game under Robolectric (not a test; see README): MainActivity through the manifest,
  * MyApplication included. -Dsteps="..." goes on step by step: play, options, back, a level number,
- * tap, left, right, up, down (tilt for 3 s), personalized, non-personalized (the consent form's
- * choices), restart. After the start and each step it prints what is shown and writes
- * target/start-N.png.
+ * tap, left, right, up, down (tilt the landscape screen for 3 s), personalized, non-personalized
+ * (the consent form's choices), restart. After the start and each step it prints what is shown
+ * and writes target/start-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h405dp-land")
@@ -49,13 +47,11 @@ public class Start {
 				shown = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 				break;
 			case "back": activity.onBackPressed(); break;
-			case "tap":
-				activity.gameRL.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-				break;
-			case "left": Device.tilt(activity, 9.8f, 0); break;
-			case "right": Device.tilt(activity, -9.8f, 0); break;
-			case "up": Device.tilt(activity, 0, -9.8f); break;
-			case "down": Device.tilt(activity, 0, 9.8f); break;
+			case "tap": Device.tap(activity); break;
+			case "left": Device.tilt(activity, 0, -9.8f); break;
+			case "right": Device.tilt(activity, 0, 9.8f); break;
+			case "up": Device.tilt(activity, -9.8f, 0); break;
+			case "down": Device.tilt(activity, 9.8f, 0); break;
 			case "personalized": form.getListView().performItemClick(null, 0, 0); break;
 			case "non-personalized": form.getListView().performItemClick(null, 1, 0); break;
 			case "restart":
