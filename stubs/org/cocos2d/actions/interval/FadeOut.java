@@ -1,10 +1,7 @@
 // Stand-in for the cocos2d fade-out (not served): lowers a ColorLayer's opacity to 0 over its time.
 package org.cocos2d.actions.interval;
 
-import org.cocos2d.actions.base.Action;
-import org.cocos2d.layers.ColorLayer;
-
-public class FadeOut extends Action {
+public class FadeOut extends FadeIn {
     FadeOut(float duration) {
         super(duration);
     }
@@ -15,6 +12,6 @@ public class FadeOut extends Action {
 
     @Override
     protected void update(float t) {
-        ((ColorLayer) target).setOpacity((int) (255 * (1 - t)));
+        super.update(1 - t);
     }
 }

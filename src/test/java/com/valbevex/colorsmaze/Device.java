@@ -19,7 +19,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The device's part of a launch under Robolectric: media info for the raw sounds, an accelerometer, time. */
+/** The device's part of a launch under Robolectric: media info for the sounds, an accelerometer, time. */
 final class Device {
 
 	static ActivityController<MainActivity> start() {
