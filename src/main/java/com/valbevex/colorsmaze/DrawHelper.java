@@ -62,26 +62,35 @@ public class DrawHelper
 			InputStream istr;
 			istr = mContext.getAssets().open("img/ball1.png");
         	balls_bmp[0]=BitmapFactory.decodeStream(istr);
+        	istr.close();
 			istr = mContext.getAssets().open("img/ball2.png");
         	balls_bmp[1]=BitmapFactory.decodeStream(istr);
+        	istr.close();
 			istr = mContext.getAssets().open("img/ball3.png");
         	balls_bmp[2]=BitmapFactory.decodeStream(istr);
+        	istr.close();
 			istr = mContext.getAssets().open("img/ball4.png");
         	balls_bmp[3]=BitmapFactory.decodeStream(istr);
+        	istr.close();
 			istr = mContext.getAssets().open("img/ball5.png");
         	balls_bmp[4]=BitmapFactory.decodeStream(istr);
+        	istr.close();
 			istr = mContext.getAssets().open("img/ball6.png");
         	balls_bmp[5]=BitmapFactory.decodeStream(istr);
+        	istr.close();
 			istr = mContext.getAssets().open("img/hole.png");
         	hole_texture=BitmapFactory.decodeStream(istr);
+        	istr.close();
 			
 	        istr=mContext.getAssets().open("img/bg.jpg");
 	        Bitmap tmp=BitmapFactory.decodeStream(istr);
+	        istr.close();
 	    	bgShader=new BitmapShader(tmp,Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
 	    	bgPaint.setShader(bgShader);
 
 	        istr=mContext.getAssets().open("img/tx.jpg");
 	        tmp=BitmapFactory.decodeStream(istr);
+	        istr.close();
 	    	wallShader=new BitmapShader(tmp,Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
 	    	wallPaint.setShader(wallShader);
 		}
@@ -160,6 +169,7 @@ public class DrawHelper
 		            canvas.drawRect(rcf, conturPaint);
 				}
 			}
+			br.close();
 
 			if(num_fg==0)
 			{

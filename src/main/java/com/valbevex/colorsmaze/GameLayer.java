@@ -254,6 +254,7 @@ public class GameLayer extends Layer implements SensorEventListener,ContactListe
   		}
   		stopAllActions();
   		removeAllChildren(true);
+  		soundPool.release();
   		super.onExit();
     }
 
@@ -311,11 +312,11 @@ public class GameLayer extends Layer implements SensorEventListener,ContactListe
 		// Each vibration runs on its own thread. Requests made while one is running are dropped.
 		if(!already_vibrating&&vibro_fg)
 		{
+			already_vibrating=true;
 			new Thread(new Runnable()  
 			{
 				public void run()
 				{
-					GameLayer.this.already_vibrating=true;
 					vibe.vibrate(time);
 					GameLayer.this.already_vibrating=false;
 				}
@@ -362,6 +363,7 @@ public class GameLayer extends Layer implements SensorEventListener,ContactListe
 		    		addHoles(CCPoint.make(vec.x,vec.y),col);
 		    	}
 			 }
+			br.close();
 		} 
 		catch (IOException e) 
 		{
