@@ -87,8 +87,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
         rotation = d.getRotation(); 
         
         // game area keeps a 3:2 aspect ratio within the screen
-        int n_width = (int)((float)displaymetrics.heightPixels*1.5f);
-        int n_height = (int)displaymetrics.heightPixels;
+        int n_width = (int)(displaymetrics.heightPixels*1.5f);
+        int n_height = displaymetrics.heightPixels;
         
         // If a 3:2 area at full height would be too wide, it is fitted to the width instead. For
         // example, 2000x1500 px gives 2250 > 2000, so the area becomes 2000x1333.
@@ -96,23 +96,23 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
         	
         	n_width = displaymetrics.widthPixels;
         	
-        	n_height = (int)((float)n_width/1.5f);
+        	n_height = (int)(n_width/1.5f);
         }
         
-        mainRL = (RelativeLayout) findViewById(R.id.mainRL);
+        mainRL = findViewById(R.id.mainRL);
         
         mainRL.setBackgroundColor(Color.BLACK);
         
-        menuRL = (RelativeLayout) findViewById(R.id.menuRL);
+        menuRL = findViewById(R.id.menuRL);
         menuRL.setVisibility(RelativeLayout.VISIBLE);
         
-        selectRL =  (RelativeLayout) findViewById(R.id.selectRL);
+        selectRL = findViewById(R.id.selectRL);
         selectRL.setVisibility(RelativeLayout.INVISIBLE);
         
         mGLSurfaceView = new CCGLSurfaceView(this);        
         mGLSurfaceView.setKeepScreenOn(true);
         
-        gameRL = (RelativeLayout) findViewById(R.id.gameRL);
+        gameRL = findViewById(R.id.gameRL);
         
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(n_width,n_height);
         
@@ -120,13 +120,13 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
         
         gameRL.setVisibility(RelativeLayout.INVISIBLE);        
         
-        btn_play = (Button) findViewById(R.id.btn_play);
-        btn_options = (Button) findViewById(R.id.btn_options);
+        btn_play = findViewById(R.id.btn_play);
+        btn_options = findViewById(R.id.btn_options);
         
         btn_play.setOnClickListener(this);
         btn_options.setOnClickListener(this);
         
-        mLevelsGrid = (GridView) findViewById(R.id.lvView);
+        mLevelsGrid = findViewById(R.id.lvView);
         
         mLevelsGrid.setOnItemClickListener(this);
         
@@ -277,7 +277,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 						
 		// openLevel counts unlocked levels. With openLevel = 3, positions 0 to 2 (levels 1 to 3)
 		// start, and other taps are ignored.
@@ -389,8 +389,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 			SharedPreferences.Editor preferenceEditor = mPreferences.edit();
 			
 			// The next ad is allowed 15 s from now. For example, now = 100000 gives 115000.
-			long max_t = System.currentTimeMillis();
-			max_t += (1000*15);		
+			long max_t = System.currentTimeMillis() + (1000*15);
 			
 			preferenceEditor.putLong(util.KEY_AD_TIME, max_t);	
 			preferenceEditor.commit();
@@ -417,11 +416,11 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 			
 			AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 			
-			final String KRAW = "YOUR_AD_UNIT_ID";
+			final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 			
 			// mInterstitialAd is filled asynchronously. It stays null until a load succeeds and is
 			// set back to null on show or failed load. Dismissal starts the next load.
-			InterstitialAd.load(MainActivity.this, KRAW, adRequest, new InterstitialAdLoadCallback() {
+			InterstitialAd.load(MainActivity.this, AD_UNIT_ID, adRequest, new InterstitialAdLoadCallback() {
 			    @Override
 			    public void onAdLoaded(InterstitialAd interstitialAd) {
 			        // The mInterstitialAd reference will be null until
@@ -471,8 +470,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 			
 			long currentTime = System.currentTimeMillis();
 			
-	// No ad in the first 20 s after onCreate set startTime.
-	if( (currentTime-startTime) < (1000*20) ) { 
+			// No ad in the first 20 s after onCreate set startTime.
+			if( (currentTime-startTime) < (1000*20) ) { 
 				
 				Log.i("***ADS", "START DELAY:"+(currentTime-startTime));
 				return;
@@ -482,15 +481,12 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 			
 			Log.i("AD","LAST TIME:"+max_t);
 			
-			long os_t;
-		
+			long passed_t = currentTime-max_t;
 			
-			os_t = currentTime-max_t; 
-			
-			Log.i("AD", "AD time:"+os_t);
+			Log.i("AD", "AD time:"+passed_t);
 			
 			// A positive value means the stored earliest ad time has passed.
-			if(os_t > 0) {
+			if(passed_t > 0) {
 					
 				Log.i("AD", "***SHOW AD");
 				
@@ -510,10 +506,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 				
 				// The next ad is allowed 180 s after this one. For example, now = 1000000 stores
 				// 1180000.
-				long max_t2 = currentTime;
-				max_t2 += (1000*180);
-				
-				preferenceEditor.putLong(util.KEY_AD_TIME, max_t2);	
+				preferenceEditor.putLong(util.KEY_AD_TIME, currentTime + (1000*180));	
 				preferenceEditor.commit();
 			}
 			
