@@ -106,8 +106,7 @@ public class GameLayer extends Layer implements SensorEventListener,ContactListe
 		boolean doSleep=false;
 		world =new World(gravity,doSleep);
 		world.setContactListener(this);
-		String str=mContext.getString(R.string.str_tap_to_start);
-		start_lb=Label.label(str,"",50);
+		start_lb=Label.label(mContext.getString(R.string.str_tap_to_start),"",50);
 		start_lb.setPosition(util.GAME_SCREEN_WIDTH/2,util.GAME_SCREEN_HEIGHT/2);
 		addChild(start_lb,5);
 		
@@ -224,7 +223,7 @@ public class GameLayer extends Layer implements SensorEventListener,ContactListe
 			ed.putInt(util.open_max_str,currentLevel);
 			ed.commit();
 		}
-		if(currentLevel>72)
+		if(currentLevel>util.LEVELS_COUNT)
 		{
 			currentLevel=1;
 		}
@@ -327,16 +326,16 @@ public class GameLayer extends Layer implements SensorEventListener,ContactListe
      * The static background is drawn with num_fg 1, so it has no balls or label. Physics objects
      * are then built from the same file. Play waits for a tap.
      */
-    void StartNewLevel(int level_fg)
+    void StartNewLevel(int level)
     {
         // nolasam no faila ob'ektus :)
-    	Sprite sp=Sprite.sprite(mContext.helper.drawLevel(level_fg, util.GAME_SCREEN_WIDTH,util.GAME_SCREEN_HEIGHT,1));
+    	Sprite sp=Sprite.sprite(mContext.helper.drawLevel(level, util.GAME_SCREEN_WIDTH,util.GAME_SCREEN_HEIGHT,1));
     	sp.setPosition(util.GAME_SCREEN_WIDTH/2,util.GAME_SCREEN_HEIGHT/2);
     	addChild(sp);
 		play_fg=false;
 		try 
 		{
-    		level_str="lv/level"+level_fg+".txt";
+    		level_str="lv/level"+level+".txt";
 			InputStream istr=mContext.getAssets().open(level_str);
 			BufferedReader br = new BufferedReader(new InputStreamReader(istr),50000);
 			String strLine;
@@ -371,11 +370,11 @@ public class GameLayer extends Layer implements SensorEventListener,ContactListe
 		}  
 		schedule("update");
     }
-    void addBall(CCPoint pos1,int color_idx)
+    void addBall(CCPoint pos,int color_idx)
     {
     	// sfera
 		Sprite ball=Sprite.sprite(new CCFormatter().format("img/ball%d.png",color_idx+1));
-		ball.setPosition(pos1.x,pos1.y);
+		ball.setPosition(pos.x,pos.y);
 		this.addChild(ball,2);
 		
 		BodyDef ballBodyDef = new BodyDef();
@@ -383,7 +382,7 @@ public class GameLayer extends Layer implements SensorEventListener,ContactListe
 		ballBodyDef.allowSleep=false;
 		// Positions are divided by PTM_RATIO to go from pixels to physics units, and multiplied
 		// back in Ball.setPosition.
-		ballBodyDef.position = new Vec2(pos1.x/util.PTM_RATIO,pos1.y/util.PTM_RATIO);
+		ballBodyDef.position = new Vec2(pos.x/util.PTM_RATIO,pos.y/util.PTM_RATIO);
 		ballBodyDef.fixedRotation=true;
 		Body ballBody = world.createBody(ballBodyDef);
 		
@@ -449,14 +448,14 @@ public class GameLayer extends Layer implements SensorEventListener,ContactListe
 	{
 		// Vibration length in ms is the sum of both body speeds, truncated and capped at 25. For
 		// example, 3.7 plus 0 gives 3 ms. A total of 1 or less gives no vibration.
-		float v1=contact.m_fixtureA.m_body.getLinearVelocity().length();
-		v1=v1+contact.m_fixtureB.m_body.getLinearVelocity().length();
-		if(v1>1.0f)
+		float speed=contact.m_fixtureA.m_body.getLinearVelocity().length();
+		speed=speed+contact.m_fixtureB.m_body.getLinearVelocity().length();
+		if(speed>1.0f)
 		{
-			int f1=(int)v1;
-			if(f1>25)
-				f1=25;
-			Vibrate(f1);
+			int time=(int)speed;
+			if(time>25)
+				time=25;
+			Vibrate(time);
 		}
 	}
 
