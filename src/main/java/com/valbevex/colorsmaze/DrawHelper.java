@@ -108,7 +108,7 @@ public class DrawHelper
 	 */
 	Bitmap drawLevel(Integer level,int scr_w,int scr_h,int num_fg)
 	{
-		Bitmap bmp=Bitmap.createBitmap(scr_w,scr_h, Bitmap.Config.ARGB_8888);;
+		Bitmap bmp=Bitmap.createBitmap(scr_w,scr_h, Bitmap.Config.ARGB_8888);
 		Canvas canvas=new Canvas(bmp);
 		canvas.save();
 		// Both axes use the width ratio, so proportions are kept and anything past the bitmap

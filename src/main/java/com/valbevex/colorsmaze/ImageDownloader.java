@@ -46,8 +46,8 @@ public class ImageDownloader {
         BitmapDownloaderTask bitmapDownloaderTask = getBitmapDownloaderTask(imageView);
 
         if (bitmapDownloaderTask != null) {
-            Integer bitmapUrl = bitmapDownloaderTask.level;
-            if ((bitmapUrl == null) || (!bitmapUrl.equals(level))) {
+            Integer taskLevel = bitmapDownloaderTask.level;
+            if ((taskLevel == null) || (!taskLevel.equals(level))) {
                 bitmapDownloaderTask.cancel(true);
             } else {
                 // The same level is already being drawn.
@@ -82,7 +82,7 @@ public class ImageDownloader {
     		int height = (int) util.convertDpToPixel(60);    		
     		bmp = helper.drawLevel(level,width, height,0);
     		
-		} catch (OutOfMemoryError ok) {
+		} catch (OutOfMemoryError e) {
 			
 			util.loadingBitmapFG = false;
 			return null;

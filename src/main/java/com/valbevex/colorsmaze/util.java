@@ -30,9 +30,7 @@ public class util {
 	public static float convertDpToPixel(float dp){
 		
 	    // densityDpi / 160 is the scale. For example, 90 dp at 480 dpi gives 270 px.
-	    float px = dp * (context.getResources().getDisplayMetrics().densityDpi/160f);	    
-	    
-	    return px;
+	    return dp * (context.getResources().getDisplayMetrics().densityDpi/160f);
 	}
 	
 	// coordinates are stored as "y x"
