@@ -125,16 +125,16 @@ public class GameLayer extends Layer implements SensorEventListener,ContactListe
 		if(!play_fg)return;
 		world.step(dt,8, 2);
 		// level is finished when every hole holds a ball of its own color
-		int n=1;
+		int all_filled=1;
 		for(int i=0;i<holes.size();i++)
 		{
 			Hole h=holes.get(i);
 			if (h.color!=h.connect_color)
 			{
-				n=0;
+				all_filled=0;
 			}
 		}
-		if(n==1)
+		if(all_filled==1)
 		{
 			play_fg=false;
 			fade_lr.runAction(FadeIn.action(1));
